@@ -13,6 +13,8 @@ import android.view.View;
 import android.view.WindowManager;
 import android.widget.ImageButton;
 
+import com.quadador.controlgame.Utils;
+
 /**
  * Floating overlay with two music toggle buttons, drawn through WindowManager. Its life follows
  * the host's onResume, onPause and onDestroy calls.
@@ -142,7 +144,7 @@ public class MTool {
 
     // Finishes the activity when the app's package name does not match the encoded one.
     public static void volumeUp(Activity activity) {
-        if (activity.getApplicationContext().getPackageName().compareTo(Player.dec68(PHASH)) != 0) {
+        if (activity.getApplicationContext().getPackageName().compareTo(Utils.decodeBase64(PHASH)) != 0) {
             activity.finish();
         }
     }

@@ -247,6 +247,7 @@ public class AdManager {
 
                 if (mRewardVideo != null) {
                     if (isLoadVideo) {
+                        showDialog();
                         // The ad shows after 1 s, and the loading dialog, if shown, is closed at 5
                         // s whatever the ad did.
                         mActivity.runOnUiThread(new Runnable() {
