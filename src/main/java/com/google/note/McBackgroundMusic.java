@@ -39,11 +39,7 @@ public class McBackgroundMusic {
 
     public void toggleBg() {
         bgOn = !bgOn;
-        if (bgOn) {
-            play(bgPlayer, true);
-        } else {
-            pause(bgPlayer);
-        }
+        turn(bgPlayer, bgOn);
     }
 
     public boolean isBgOn() {
@@ -52,17 +48,22 @@ public class McBackgroundMusic {
 
     public void toggleWind() {
         windOn = !windOn;
-        if (windOn) {
-            play(windPlayer, true);
-        } else {
-            pause(windPlayer);
-        }
+        turn(windPlayer, windOn);
     }
 
     public boolean isWindOn() {
         return windOn;
     }
 
+    private void turn(MediaPlayer player, boolean on) {
+        if (on) {
+            play(player, true);
+        } else {
+            pause(player);
+        }
+    }
+
+    // Nothing plays until run has started the sounds.
     private void play(MediaPlayer player, boolean on) {
         if (started && on && !player.isPlaying()) {
             player.start();

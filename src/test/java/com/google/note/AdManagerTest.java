@@ -36,7 +36,7 @@ public class AdManagerTest {
 
     @Before
     public void setUp() {
-        // The SDK stand-ins keep static state, as the SDKs do; each test starts a new process.
+        // The SDK stand-ins keep static state, as the SDKs do; each test starts as a new process would.
         ReflectionHelpers.setStaticField(UnityAds.class, "listener", null);
         clearVungle();
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1500, 0));
