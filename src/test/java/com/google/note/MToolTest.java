@@ -1,7 +1,6 @@
 package com.google.note;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -55,13 +54,13 @@ public class MToolTest {
         return null;
     }
 
-    private MediaPlayer player(String name) {
-        return ReflectionHelpers.getField(ReflectionHelpers.getField(activity.mTool, "bgMusic"), name);
+    private static void assertPlaying(McBackgroundMusic sounds, boolean music, boolean wind) {
+        assertEquals(music, ReflectionHelpers.<MediaPlayer>getField(sounds, "bgPlayer").isPlaying());
+        assertEquals(wind, ReflectionHelpers.<MediaPlayer>getField(sounds, "windPlayer").isPlaying());
     }
 
     private void assertPlaying(boolean music, boolean wind) {
-        assertEquals(music, player("bgPlayer").isPlaying());
-        assertEquals(wind, player("windPlayer").isPlaying());
+        assertPlaying(ReflectionHelpers.getField(activity.mTool, "bgMusic"), music, wind);
     }
 
     @Test
@@ -152,13 +151,12 @@ public class MToolTest {
     public void switchedOffSoundStaysSilentAndNothingPlaysBeforeRun() {
         McBackgroundMusic music = new McBackgroundMusic(activity);
         music.resume();
-        assertFalse(ReflectionHelpers.<MediaPlayer>getField(music, "bgPlayer").isPlaying());
+        assertPlaying(music, false, false);
 
         music.run(false);
         music.toggleWind();
         music.pause();
         music.resume();
-        assertTrue(ReflectionHelpers.<MediaPlayer>getField(music, "bgPlayer").isPlaying());
-        assertFalse(ReflectionHelpers.<MediaPlayer>getField(music, "windPlayer").isPlaying());
+        assertPlaying(music, true, false);
     }
 }
