@@ -6,6 +6,7 @@ import android.content.res.Resources;
 import android.graphics.PixelFormat;
 import android.os.Build;
 import android.os.Handler;
+import android.provider.Settings;
 import android.util.Log;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -49,11 +50,12 @@ public class MTool {
         bgMusic = new McBackgroundMusic(activity);
         handler = new Handler();
         // Posted by onResume and run RUNNABLE_INTERVAL ms later. If the host paused during the
-        // wait, nothing is built and isGuiBuild is cleared, so the next onResume posts it again.
+        // wait, or from API 23 the user has not let the app draw over other apps, nothing is built
+        // and isGuiBuild is cleared, so the next onResume posts it again.
         runnable = new Runnable() {
             @Override
             public void run() {
-                if (!pause) {
+                if (!pause && (Build.VERSION.SDK_INT < Build.VERSION_CODES.M || Settings.canDrawOverlays(ctx))) {
                     buildView();
                     connectButt();
                     isOn = true;

@@ -21,6 +21,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -36,6 +37,7 @@ public class MToolTest {
     public void setUp() {
         // The host's part: Robolectric's MediaPlayer needs to be told what the sounds hold.
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1500, 0));
+        ShadowSettings.setCanDrawOverlays(true);
         controller = Robolectric.buildActivity(MainActivity.class).setup();
         activity = controller.get();
     }
@@ -124,6 +126,20 @@ public class MToolTest {
         controller.resume();
         idle(2000);
         assertTrue(overlay() != null);
+    }
+
+    @Test
+    public void withoutTheOverlayPermissionNothingIsBuiltUntilItIsGranted() {
+        ShadowSettings.setCanDrawOverlays(false);
+        idle(2000);
+        assertNull(overlay());
+        assertPlaying(false, false);
+
+        ShadowSettings.setCanDrawOverlays(true);
+        controller.pause().resume();
+        idle(2000);
+        assertTrue(overlay() != null);
+        assertPlaying(true, true);
     }
 
     @Test
