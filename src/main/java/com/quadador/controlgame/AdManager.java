@@ -26,7 +26,7 @@ import java.util.Random;
 public class AdManager {
     public RewardedVideoAd mRewardVideo;
     public AdConfig mAdConfig = new AdConfig();
-    private String uityPlacement = "video";
+    private String unityPlacement = "video";
     private boolean isLoadVideo = false;
     private DialogLoading loading;
     private boolean isShowDialog = false;
@@ -150,8 +150,8 @@ public class AdManager {
             @Override
             public void run() {
                 try {
-                    if (UnityAds.isReady(uityPlacement)) {
-                        UnityAds.show(mActivity, uityPlacement);
+                    if (UnityAds.isReady(unityPlacement)) {
+                        UnityAds.show(mActivity, unityPlacement);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -161,7 +161,7 @@ public class AdManager {
 
         // Checked on the caller's thread right away, so the result reflects readiness at call
         // time, not whether the posted show ran.
-        if (UnityAds.isReady(uityPlacement)) {
+        if (UnityAds.isReady(unityPlacement)) {
             isShowUnity = true;
         }
 
@@ -291,7 +291,7 @@ public class AdManager {
 
         // Read before the posted runnable has run. The non-short-circuit | always calls
         // UnityAds.isReady as well.
-        return isLoadVideo | UnityAds.isReady(uityPlacement);
+        return isLoadVideo | UnityAds.isReady(unityPlacement);
     }
 
     private void initVungle() {
