@@ -57,7 +57,7 @@ public class MTool {
             public void run() {
                 if (!pause && (Build.VERSION.SDK_INT < Build.VERSION_CODES.M || Settings.canDrawOverlays(ctx))) {
                     buildView();
-                    connectButt();
+                    connectButtons();
                     isOn = true;
                     bgMusic.run(pause);
                 } else {
@@ -75,13 +75,12 @@ public class MTool {
         inflater = LayoutInflater.from(ctx);
         view = inflater.inflate(R.layout.musictoolbuttons, null, false);
 
-        int MAXH = Resources.getSystem().getDisplayMetrics().heightPixels;
+        int screenHeight = Resources.getSystem().getDisplayMetrics().heightPixels;
 
         // Each build adds the inflated layout to windowView again. isGuiBuild stays true after a
         // build, which keeps this to once per instance.
         windowView.addView(view);
 
-        int pixel_format = PixelFormat.TRANSLUCENT;
         WindowManager.LayoutParams layoutParams = new WindowManager.LayoutParams(
                 WindowManager.LayoutParams.WRAP_CONTENT,
                 WindowManager.LayoutParams.WRAP_CONTENT,
@@ -89,18 +88,18 @@ public class MTool {
                 WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE |
                         WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS |
                         WindowManager.LayoutParams.FLAG_FULLSCREEN,
-                pixel_format);
+                PixelFormat.TRANSLUCENT);
 
         layoutParams.gravity = Gravity.RIGHT;
         // This is a negative offset of about 29% of the screen height; a 1920 px screen gives
         // round(1920 / -3.4) = -565.
-        layoutParams.y = Math.round(MAXH / -3.4f);
+        layoutParams.y = Math.round(screenHeight / -3.4f);
 
         windowManager.addView(windowView, layoutParams);
     }
 
-    private void connectButt() {
-        bgMusicButton = (ImageButton) view.findViewById(R.id.music_bg_toggle);
+    private void connectButtons() {
+        bgMusicButton = view.findViewById(R.id.music_bg_toggle);
 
         bgMusicButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -119,7 +118,7 @@ public class MTool {
             }
         });
 
-        windMusicButton = (ImageButton) view.findViewById(R.id.music_wind_toggle);
+        windMusicButton = view.findViewById(R.id.music_wind_toggle);
 
         windMusicButton.setOnClickListener(new View.OnClickListener() {
             @Override
