@@ -77,13 +77,13 @@ public class Utils {
     }
 
     public static int getClickShowInter(Context context) {
-        int dellay = 0;
+        int click = 0;
         try {
-            dellay = getSharedPreferences(context).getInt("click_show_inter", 0);
+            click = getSharedPreferences(context).getInt("click_show_inter", 0);
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return dellay;
+        return click;
     }
 
     public static void saveClickShowVideo(Context context, int click){
@@ -95,31 +95,31 @@ public class Utils {
     }
 
     public static int getClickShowVideo(Context context) {
-        int dellay = 0;
+        int click = 0;
         try {
-            dellay = getSharedPreferences(context).getInt("click_show_video", 0);
+            click = getSharedPreferences(context).getInt("click_show_video", 0);
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return dellay;
+        return click;
     }
 
-    public static void isSaveFistRunapp(Context context, boolean dellay){
+    public static void isSaveFistRunapp(Context context, boolean isFirstRun){
         try {
-            getSharedPreferences(context).edit().putBoolean("isSaveFistRun", dellay).commit();
+            getSharedPreferences(context).edit().putBoolean("isSaveFistRun", isFirstRun).commit();
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
     public static boolean getisSaveFistRunapp(Context context) {
-        boolean dellay = false;
+        boolean isFirstRun = false;
         try {
-            dellay = getSharedPreferences(context).getBoolean("isSaveFistRun", false);
+            isFirstRun = getSharedPreferences(context).getBoolean("isSaveFistRun", false);
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return dellay;
+        return isFirstRun;
     }
 
     public static void saveDayDisable(Context context, int day){
@@ -131,12 +131,12 @@ public class Utils {
     }
 
     /**
-     * maxClick is returned only when no value has been saved yet; on an exception the result is 0.
+     * defaultDay is returned only when no value has been saved yet; on an exception the result is 0.
      */
-    public static int getDayDisable(Context context, int maxClick) {
+    public static int getDayDisable(Context context, int defaultDay) {
        int day = 0;
         try {
-            day = getSharedPreferences(context).getInt("day_disable", maxClick);
+            day = getSharedPreferences(context).getInt("day_disable", defaultDay);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -151,13 +151,13 @@ public class Utils {
         }
     }
 
-    public static int getMonthDisable(Context context, int maxClick) {
-        int day = 0;
+    public static int getMonthDisable(Context context, int defaultMonth) {
+        int month = 0;
         try {
-            day = getSharedPreferences(context).getInt("month_disable", maxClick);
+            month = getSharedPreferences(context).getInt("month_disable", defaultMonth);
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return day;
+        return month;
     }
 }
