@@ -28,20 +28,20 @@ public class DialogLoading extends Dialog {
     /**
      * Converts dp to whole pixels with rounding; 40 dp at density 2.75 gives 110 px.
      */
-    private int size(int in) {
-        return Math.round(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, in, context.getResources().getDisplayMetrics()));
+    private int size(int dp) {
+        return Math.round(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, context.getResources().getDisplayMetrics()));
     }
 
-    private void initViewDialog(Context contexta) {
+    private void initViewDialog(Context context) {
         try {
-            relativeLayoutRoot = new RelativeLayout(contexta);
+            relativeLayoutRoot = new RelativeLayout(context);
             relativeLayoutRoot.setLayoutParams(new ViewGroup.LayoutParams(size(40), size(40)));
 
-            progressBar = new ProgressBar(contexta, null, android.R.attr.progressBarStyleLarge);
+            progressBar = new ProgressBar(context, null, android.R.attr.progressBarStyleLarge);
 
-            RelativeLayout.LayoutParams paramprogressBar = new RelativeLayout.LayoutParams(size(40), size(40));
-            paramprogressBar.addRule(RelativeLayout.CENTER_HORIZONTAL);
-            progressBar.setLayoutParams(paramprogressBar);
+            RelativeLayout.LayoutParams progressBarParams = new RelativeLayout.LayoutParams(size(40), size(40));
+            progressBarParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
+            progressBar.setLayoutParams(progressBarParams);
 
             relativeLayoutRoot.addView(progressBar);
 
